@@ -1,0 +1,76 @@
+package com.renvinor.appfolder.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.renvinor.appfolder.R;
+import com.renvinor.appfolder.model.IconHolder;
+
+import java.util.List;
+
+/**
+ * Grid of icon-only cells, one per IconHolder.
+ */
+public final class TopGridAdapter
+  extends BaseAdapter
+{
+  Context context;
+  private List<IconHolder> contacts;
+  private LayoutInflater layoutInflater;
+  
+  public TopGridAdapter(Context paramContext, List<IconHolder> paramList)
+  {
+    this.context = paramContext;
+    this.contacts = paramList;
+    this.layoutInflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+  }
+  
+  public final int getCount()
+  {
+    return this.contacts.size();
+  }
+  
+  /**
+   * Returns the position itself, not the IconHolder.
+   */
+  public final Object getItem(int paramInt)
+  {
+    return paramInt;
+  }
+  
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+  
+  public final View getView(int position, View convertview, ViewGroup parent)
+  {
+	  // The bitmap is bound only on inflation. A recycled view is returned with the icon it was
+	  // first given.
+	  if (convertview == null)
+	  {
+	    convertview = this.layoutInflater.inflate(R.layout.top_grid_row, parent, false);
+	    TopGridHolder holder = new TopGridHolder();
+	    Bitmap bitmapImage = ((IconHolder)this.contacts.get(position)).getIcon();
+	    holder.iconView = ((ImageView)convertview.findViewById(R.id.iocn));
+	    holder.iconView.setImageBitmap(bitmapImage);
+	    
+	    convertview.setTag(holder);
+	  }
+	  else
+	  {
+	    convertview.getTag();
+	  }
+	    return convertview;
+  }
+  
+  final class TopGridHolder
+  {
+    ImageView iconView;
+  }
+}
