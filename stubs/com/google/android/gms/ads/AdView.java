@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the ad SDK's banner view (no ad service is rebuilt here). It only has the members
+ * that com.ads.banner.BannerAd calls, loads nothing and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	/** Destroys the banner. */
+	public void a() {
+	}
+
+	/** Resumes the banner. */
+	public void b() {
+	}
+
+	/** Pauses the banner. */
+	public void c() {
+	}
+}
