@@ -21,7 +21,7 @@ import com.renvinor.appfolder.model.MutablePair;
 import java.util.List;
 
 /**
- * Grid of installed apps, where MutablePair holds the app name first and the package name second.
+ * Grid of installed apps, where MutablePair holds the package name first and the app name second.
  */
 public final class GridItemAdapter extends BaseAdapter
 {
@@ -75,8 +75,8 @@ public final class GridItemAdapter extends BaseAdapter
 		{
 			holder = (GridItemHolder) convertview.getTag();
 		}
-		String packageName = apps.get(position).getSecond();
-		String appName = apps.get(position).getFirst();
+		String packageName = apps.get(position).getFirst();
+		String appName = apps.get(position).getSecond();
 
 		Drawable icon = loadAppIcon(packageName);
 		Bitmap bitmapImage = null, newBitmap = null;
