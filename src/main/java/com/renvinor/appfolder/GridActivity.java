@@ -147,6 +147,9 @@ public class GridActivity extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid_activity);
 		database = new DatabaseHelper(this);
+		folderId = this.getIntent().getIntExtra("Key_id", 0);
+		installedApps = new ArrayList<>();
+		installedApps.clear();
 		try
 		{
 			new LoadDataTask().execute();
@@ -156,7 +159,6 @@ public class GridActivity extends Activity implements OnClickListener
 			e.printStackTrace();
 		}
 
-		folderId = this.getIntent().getIntExtra("Key_id", 0);
 		appGrid = (GridView) findViewById(R.id.app_grid);
 		rootLayout = (RelativeLayout) findViewById(R.id.rootgridlayout);
 		folderGrid = (GridView) findViewById(R.id.gridView1);
@@ -170,9 +172,6 @@ public class GridActivity extends Activity implements OnClickListener
 		btnTelephone.setOnClickListener(this);
 		btnSetFolder.setOnClickListener(this);
 		btnClose.setOnClickListener(this);
-
-		installedApps = new ArrayList<>();
-		installedApps.clear();
 
 		folderGrid.setOnItemClickListener(new OnItemClickListener()
 		{
