@@ -16,14 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -135,15 +132,11 @@ public class ContactListActivityTest {
 		folderGrid.measure(0, 0);
 		folderGrid.layout(0, 0, 480, 2000);
 		ImageView icon = folderGrid.getChildAt(position).findViewById(R.id.imagedefaultview);
-		return centreColor(((BitmapDrawable) icon.getDrawable()).getBitmap());
-	}
-
-	private static int centreColor(Bitmap bitmap) {
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return TestApps.centreColor(((BitmapDrawable) icon.getDrawable()).getBitmap());
 	}
 
 	private static int drawableColor(int drawable) {
-		return centreColor(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
+		return TestApps.drawableColor(drawable);
 	}
 
 	private int storedForWidget3() {
@@ -281,26 +274,13 @@ public class ContactListActivityTest {
 		apply(dialog, "Friends");
 
 		assertFalse(dialog.isShowing());
-		Cursor row = database.getWidgets();
-		assertTrue(row.moveToFirst());
-		assertEquals(3, row.getInt(1));
-		assertEquals("Friends", row.getString(2));
-		byte[] picture = row.getBlob(3);
-		assertEquals(drawableColor(R.drawable.widgetbg_up11),
-				BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0));
-		assertEquals(Color.parseColor("#008000"), row.getInt(4));
-		row.close();
+		TestApps.assertStoredFolder(database, 3, "Friends", drawableColor(R.drawable.widgetbg_up11), Color.parseColor("#008000"));
 		TextView label = shadowOf(manager).getViewFor(3).findViewById(R.id.myText);
 		assertEquals("Friends", label.getText().toString());
 		assertEquals(Color.parseColor("#008000"), label.getCurrentTextColor());
 
 		apply(openSetFolder(), "Family");
-		row = database.getWidgets();
-		assertTrue(row.moveToFirst());
-		assertEquals(1, row.getCount());
-		assertEquals("Family", row.getString(2));
-		assertEquals(Color.parseColor("#008000"), row.getInt(4));
-		row.close();
+		TestApps.assertStoredFolder(database, 3, "Family", drawableColor(R.drawable.widgetbg_up11), Color.parseColor("#008000"));
 		assertEquals("Family", label.getText().toString());
 	}
 

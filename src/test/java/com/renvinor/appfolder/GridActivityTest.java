@@ -3,7 +3,6 @@ package com.renvinor.appfolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -95,8 +92,7 @@ public class GridActivityTest {
 	}
 
 	private static int drawableColor(int drawable) {
-		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable)
-				.getPixel(0, 0);
+		return TestApps.drawableColor(drawable);
 	}
 
 	@Test
@@ -205,15 +201,7 @@ public class GridActivityTest {
 		apply(dialog, " Work ");
 
 		assertFalse(dialog.isShowing());
-		Cursor row = database.getWidgets();
-		assertTrue(row.moveToFirst());
-		assertEquals(3, row.getInt(1));
-		assertEquals("Work", row.getString(2));
-		byte[] picture = row.getBlob(3);
-		assertEquals(drawableColor(R.drawable.widgetbg_up2),
-				BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0));
-		assertEquals(Color.RED, row.getInt(4));
-		row.close();
+		TestApps.assertStoredFolder(database, 3, "Work", drawableColor(R.drawable.widgetbg_up2), Color.RED);
 		View widget = shadowOf(manager).getViewFor(3);
 		TextView label = widget.findViewById(R.id.myText);
 		assertEquals("Work", label.getText().toString());
@@ -224,12 +212,7 @@ public class GridActivityTest {
 		Dialog again = openSetFolder();
 		again.findViewById(R.id.image_5).performClick();
 		apply(again, "Play");
-		row = database.getWidgets();
-		assertTrue(row.moveToFirst());
-		assertEquals(1, row.getCount());
-		assertEquals("Play", row.getString(2));
-		assertEquals(Color.RED, row.getInt(4));
-		row.close();
+		TestApps.assertStoredFolder(database, 3, "Play", drawableColor(R.drawable.widgetbg_up2), Color.RED);
 		assertEquals("Play", label.getText().toString());
 	}
 

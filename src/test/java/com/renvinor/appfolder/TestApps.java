@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
+import com.renvinor.appfolder.database.DatabaseHelper;
+
+import org.junit.Assert;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Test helpers: installs launchable apps and waits for the screens' background tasks. */
+/** Test helpers: installs launchable apps, waits for background tasks, reads stored folders. */
 final class TestApps {
 
 	/** Installs a package with a launcher activity, a label and a bitmap icon of the given colour. */
@@ -44,5 +50,26 @@ final class TestApps {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int centreColor(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	static int drawableColor(int drawable) {
+		return centreColor(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
+	}
+
+	/** Asserts that the widget table holds one row: this widget's name, picture and font colour. */
+	static void assertStoredFolder(DatabaseHelper database, int widgetId, String name, int pictureColor, int fontColor) {
+		Cursor row = database.getWidgets();
+		Assert.assertEquals(1, row.getCount());
+		row.moveToFirst();
+		Assert.assertEquals(widgetId, row.getInt(1));
+		Assert.assertEquals(name, row.getString(2));
+		byte[] picture = row.getBlob(3);
+		Assert.assertEquals(pictureColor, centreColor(BitmapFactory.decodeByteArray(picture, 0, picture.length)));
+		Assert.assertEquals(fontColor, row.getInt(4));
+		row.close();
 	}
 }
