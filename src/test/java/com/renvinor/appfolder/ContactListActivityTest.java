@@ -239,7 +239,8 @@ public class ContactListActivityTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:555-0102", call.getDataString());
 
-		editor.onClickAddContact(null);
+		// The add-contact button sits beside the search field and is wired by its android:onClick.
+		((ViewGroup) editor.findViewById(R.id.edit_serach).getParent()).getChildAt(1).performClick();
 		Intent newContact = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, newContact.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, newContact.getData());
