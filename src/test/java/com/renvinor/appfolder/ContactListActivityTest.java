@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renvinor.appfolder.TestApps.drawableColor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -133,10 +134,6 @@ public class ContactListActivityTest {
 		folderGrid.layout(0, 0, 480, 2000);
 		ImageView icon = folderGrid.getChildAt(position).findViewById(R.id.imagedefaultview);
 		return TestApps.centreColor(((BitmapDrawable) icon.getDrawable()).getBitmap());
-	}
-
-	private static int drawableColor(int drawable) {
-		return TestApps.drawableColor(drawable);
 	}
 
 	private int storedForWidget3() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renvinor.appfolder.TestApps.drawableColor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,17 +83,13 @@ public class GridActivityTest {
 	}
 
 	private static int iconColor(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+		return TestApps.centreColor(((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
 	private int slotColor(int position) {
 		folderGrid.measure(0, 0);
 		folderGrid.layout(0, 0, 480, 2000);
 		return iconColor((ImageView) folderGrid.getChildAt(position).findViewById(R.id.iocn));
-	}
-
-	private static int drawableColor(int drawable) {
-		return TestApps.drawableColor(drawable);
 	}
 
 	@Test
