@@ -56,26 +56,24 @@ public final class ContactGridAdapter extends BaseAdapter {
 
 	public final View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
-		// The name is set only when a cell is inflated. A recycled view keeps the name it was
-		// first given.
+		ContactGridHolder localContactHolder;
 		if (paramView == null) {
 			paramView = this.layoutInflater.inflate(R.layout.contact_grid_row,
 					paramViewGroup, false);
-			ContactGridHolder localContactHolder = new ContactGridHolder();
+			localContactHolder = new ContactGridHolder();
 			localContactHolder.iconView = ((ImageView) paramView
 					.findViewById(R.id.iconview));
 			localContactHolder.nameView = ((TextView) paramView
 					.findViewById(R.id.contact_nametextview));
 
-			String name = ((StringPair) this.contacts.get(paramInt))
-					.getFirst();
-			localContactHolder.nameView.setText(name);
-
 			paramView.setTag(localContactHolder);
 		} else {
-			paramView.getTag();
+			localContactHolder = (ContactGridHolder) paramView.getTag();
 
 		}
+		String name = ((StringPair) this.contacts.get(paramInt))
+				.getFirst();
+		localContactHolder.nameView.setText(name);
 		return paramView;
 	}
 }

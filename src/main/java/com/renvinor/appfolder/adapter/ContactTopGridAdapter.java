@@ -50,21 +50,20 @@ public final class ContactTopGridAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    // The icon is bound only when a cell is first inflated. A recycled view is returned with
-    // whatever icon it already shows.
+    ViewHolder localViewHolder;
     if (paramView == null)
     {
       paramView = inflater.inflate(R.layout.contact_top_grid_row, paramViewGroup, false);
-      ViewHolder localViewHolder = new ViewHolder();
+      localViewHolder = new ViewHolder();
       localViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.imagedefaultview));
-      Bitmap localBitmap = ((IconHolder)this.contacts.get(paramInt)).getIcon();
-      localViewHolder.iconView.setImageBitmap(localBitmap);
       paramView.setTag(localViewHolder);
     }
     else
     {
-      paramView.getTag();               
+      localViewHolder = (ViewHolder)paramView.getTag();
     }
+    Bitmap localBitmap = ((IconHolder)this.contacts.get(paramInt)).getIcon();
+    localViewHolder.iconView.setImageBitmap(localBitmap);
     return paramView;
   }
 

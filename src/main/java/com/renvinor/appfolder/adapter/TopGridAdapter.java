@@ -50,22 +50,21 @@ public final class TopGridAdapter
   
   public final View getView(int position, View convertview, ViewGroup parent)
   {
-	  // The bitmap is bound only on inflation. A recycled view is returned with the icon it was
-	  // first given.
+	  TopGridHolder holder;
 	  if (convertview == null)
 	  {
 	    convertview = this.layoutInflater.inflate(R.layout.top_grid_row, parent, false);
-	    TopGridHolder holder = new TopGridHolder();
-	    Bitmap bitmapImage = ((IconHolder)this.contacts.get(position)).getIcon();
+	    holder = new TopGridHolder();
 	    holder.iconView = ((ImageView)convertview.findViewById(R.id.iocn));
-	    holder.iconView.setImageBitmap(bitmapImage);
 	    
 	    convertview.setTag(holder);
 	  }
 	  else
 	  {
-	    convertview.getTag();
+	    holder = (TopGridHolder)convertview.getTag();
 	  }
+	  Bitmap bitmapImage = ((IconHolder)this.contacts.get(position)).getIcon();
+	  holder.iconView.setImageBitmap(bitmapImage);
 	    return convertview;
   }
   
