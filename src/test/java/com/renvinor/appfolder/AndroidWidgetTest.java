@@ -113,6 +113,22 @@ public class AndroidWidgetTest {
 	}
 
 	@Test
+	public void aScrolledContactGridShowsEachPositionsName() {
+		for (int i = 0; i < 14; i++) {
+			database.insertContact(new Contact("Person" + i, "555-01" + i, 3));
+		}
+		DialogActivity popup = openPopup(3);
+		GridView contacts = popup.findViewById(R.id.dialog_contact_grid);
+
+		TestApps.scrollDown(contacts);
+		for (int i = 0; i < contacts.getChildCount(); i++) {
+			int position = contacts.getFirstVisiblePosition() + i;
+			TextView name = contacts.getChildAt(i).findViewById(R.id.contact_nametextview);
+			assertEquals("Person" + position, name.getText().toString());
+		}
+	}
+
+	@Test
 	public void popupOfAnEmptyWidgetIsEmpty() {
 		DialogActivity popup = openPopup(5);
 

@@ -228,6 +228,22 @@ public class ContactListActivityTest {
 	}
 
 	@Test
+	public void aScrolledFolderGridShowsEachSlotsOwnIcon() {
+		for (int i = 0; i < 20; i++) {
+			database.insertContact(new Contact("Friend " + i, "555-1" + i, 3));
+		}
+		open("Ann", "555-0101");
+
+		TestApps.scrollDown(folderGrid);
+		for (int i = 0; i < folderGrid.getChildCount(); i++) {
+			int position = folderGrid.getFirstVisiblePosition() + i;
+			ImageView icon = folderGrid.getChildAt(i).findViewById(R.id.imagedefaultview);
+			assertEquals("slot " + position, drawableColor(position < 20 ? R.drawable.callgriddefault : R.drawable.bookicon0),
+					TestApps.centreColor(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+		}
+	}
+
+	@Test
 	public void callAddContactAndSearchFieldButtons() {
 		open("Ann", "555-0101", "Bob", "555-0102");
 

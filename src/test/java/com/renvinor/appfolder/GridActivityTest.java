@@ -171,6 +171,23 @@ public class GridActivityTest {
 		assertEquals(Color.GREEN, slotColor(0));
 	}
 
+	@Test
+	public void aScrolledFolderGridShowsEachSlotsOwnIcon() throws InterruptedException {
+		for (int i = 0; i < 22; i++) {
+			TestApps.install(app, "com.example.app" + i, "App " + i, Color.rgb(10 * i, 0, 255));
+			database.insertApp(new AppEntry(3, "com.example.app" + i, "App " + i));
+		}
+		open();
+
+		TestApps.scrollDown(folderGrid);
+		for (int i = 0; i < folderGrid.getChildCount(); i++) {
+			int position = folderGrid.getFirstVisiblePosition() + i;
+			int expected = position < 22 ? Color.rgb(10 * position, 0, 255) : drawableColor(R.drawable.bookicon0);
+			assertEquals("slot " + position, expected,
+					iconColor((ImageView) folderGrid.getChildAt(i).findViewById(R.id.iocn)));
+		}
+	}
+
 	private Dialog openSetFolder() {
 		editor.findViewById(R.id.btn_set_folder).performClick();
 		return ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.renvinor.appfolder.database.DatabaseHelper;
 
@@ -50,6 +51,13 @@ final class TestApps {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls the grid down by its own height, lets it lay out again and checks that it moved. */
+	static void scrollDown(GridView grid) {
+		grid.scrollListBy(grid.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		Assert.assertTrue(grid.getFirstVisiblePosition() > 0);
 	}
 
 	static int centreColor(Bitmap bitmap) {
