@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -132,8 +131,7 @@ public class ContactListActivityTest {
 	private int slotColor(int position) {
 		folderGrid.measure(0, 0);
 		folderGrid.layout(0, 0, 480, 2000);
-		ImageView icon = folderGrid.getChildAt(position).findViewById(R.id.imagedefaultview);
-		return TestApps.centreColor(((BitmapDrawable) icon.getDrawable()).getBitmap());
+		return TestApps.iconColor((ImageView) folderGrid.getChildAt(position).findViewById(R.id.imagedefaultview));
 	}
 
 	private int storedForWidget3() {
@@ -237,9 +235,8 @@ public class ContactListActivityTest {
 		TestApps.scrollDown(folderGrid);
 		for (int i = 0; i < folderGrid.getChildCount(); i++) {
 			int position = folderGrid.getFirstVisiblePosition() + i;
-			ImageView icon = folderGrid.getChildAt(i).findViewById(R.id.imagedefaultview);
 			assertEquals("slot " + position, drawableColor(position < 20 ? R.drawable.callgriddefault : R.drawable.bookicon0),
-					TestApps.centreColor(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+					TestApps.iconColor((ImageView) folderGrid.getChildAt(i).findViewById(R.id.imagedefaultview)));
 		}
 	}
 

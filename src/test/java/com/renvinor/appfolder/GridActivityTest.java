@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.renvinor.appfolder.TestApps.drawableColor;
+import static com.renvinor.appfolder.TestApps.iconColor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,10 +81,6 @@ public class GridActivityTest {
 
 	private void tapFolderSlot(int position) {
 		folderGrid.performItemClick(null, position, position);
-	}
-
-	private static int iconColor(ImageView view) {
-		return TestApps.centreColor(((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
 	private int slotColor(int position) {

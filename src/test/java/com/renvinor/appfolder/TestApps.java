@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.renvinor.appfolder.database.DatabaseHelper;
 
@@ -62,6 +63,10 @@ final class TestApps {
 
 	static int centreColor(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	static int iconColor(ImageView view) {
+		return centreColor(((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
 	static int drawableColor(int drawable) {
