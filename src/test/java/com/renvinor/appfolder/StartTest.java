@@ -56,4 +56,16 @@ public class StartTest {
 		assertEquals(1, contacts.getAdapter().getCount());
 		assertEquals("Ann", ((TextView) contacts.getChildAt(0).findViewById(R.id.contact_nametextview)).getText().toString());
 	}
+
+	@Test
+	public void anUpgradedDatabaseOpensAgain() {
+		DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		database.insertApp(new AppEntry(7, "com.example.mail", "Mail"));
+
+		// What SQLiteOpenHelper runs when a newer version of the app opens the database.
+		database.onUpgrade(database.getWritableDatabase(), 1, 2);
+
+		database.insertApp(new AppEntry(7, "com.example.maps", "Maps"));
+		assertEquals(1, database.getApps().size());
+	}
 }

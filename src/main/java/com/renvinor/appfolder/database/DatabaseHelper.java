@@ -101,6 +101,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
 		
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_WIDGET_ID);
+		db.execSQL("DROP TABLE IF EXISTS "+TABLE_APP_DATA);
+		db.execSQL("DROP TABLE IF EXISTS "+TABLE_CONTACT_DATA);
 		
 		
 		onCreate(db);
