@@ -50,6 +50,8 @@ public class AndroidWidget extends AppWidgetProvider {
 			appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
 		}
+		// Each update above replaced all that the widget showed, so stored folders are drawn again.
+		updateWidgets(context);
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
 	}

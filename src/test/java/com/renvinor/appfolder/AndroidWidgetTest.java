@@ -158,6 +158,21 @@ public class AndroidWidgetTest {
 	}
 
 	@Test
+	public void aLaterUpdateKeepsTheStoredFolder() {
+		// As a host that draws each update afresh, so an update replaces what the widget showed.
+		shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true);
+		place(3);
+		database.insertWidget(3, "Work", png(Color.BLUE), Color.RED);
+
+		place(3);
+
+		TextView text = shadowOf(manager).getViewFor(3).findViewById(R.id.myText);
+		assertEquals("Work", text.getText().toString());
+		assertEquals(Color.RED, text.getCurrentTextColor());
+		assertEquals(3, tap(3).getIntExtra("Key_Id", 0));
+	}
+
+	@Test
 	public void removingAWidgetDeletesOnlyItsRows() {
 		database.insertWidget(3, "Work", png(Color.BLUE), 0);
 		database.insertWidget(4, "Home", png(Color.BLUE), 0);
