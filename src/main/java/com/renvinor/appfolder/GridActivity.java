@@ -685,8 +685,10 @@ public class GridActivity extends Activity implements OnClickListener
 		{
 			String packageName = activity.folderPackages.get(i).toString();
 
-			Bitmap d = ((BitmapDrawable) activity.getAppIcon(packageName))
-					.getBitmap();
+			// An app that is gone or has no launcher keeps its slot, with the default icon.
+			Drawable icon = activity.getAppIcon(packageName);
+			Bitmap d = icon != null ? BitmapLoader.toBitmap(icon) : BitmapFactory.decodeResource(
+					activity.getResources(), R.drawable.icon);
 			d = Bitmap.createScaledBitmap(d, 50, 50, false);
 			activity.iconList.add(new IconHolder(d));
 			c++;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The widget's own jobs, through AndroidWidget and DialogActivity as the host calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,17 @@ public class AndroidWidgetTest {
 		Intent edit = shadowOf(popup).getNextStartedActivity();
 		assertEquals(GridActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(3, edit.getIntExtra("Key_id", 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void popupDrawsAnAppIconThatIsNotABitmap() {
+		TestApps.installWithShapeIcon(app, "com.example.notes", "Notes", Color.MAGENTA);
+		database.insertApp(new AppEntry(3, "com.example.notes", "Notes"));
+
+		GridView apps = openPopup(3).findViewById(R.id.dialog_app_grid);
+
+		assertEquals(Color.MAGENTA, TestApps.iconColor((ImageView) apps.getChildAt(0).findViewById(R.id.app_icon)));
 	}
 
 	@Test

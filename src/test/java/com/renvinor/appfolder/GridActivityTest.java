@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +184,24 @@ public class GridActivityTest {
 			assertEquals("slot " + position, expected,
 					iconColor((ImageView) folderGrid.getChildAt(i).findViewById(R.id.iocn)));
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void appsWithAShapeIconOrNoLongerInstalledStillShow() throws InterruptedException {
+		TestApps.installWithShapeIcon(app, "com.example.notes", "Notes", Color.MAGENTA);
+		database.insertApp(new AppEntry(3, "com.example.notes", "Notes"));
+		database.insertApp(new AppEntry(3, "com.example.gone", "Gone"));
+		open();
+
+		assertEquals(Color.MAGENTA, iconColor((ImageView) installedGrid.getChildAt(installedPosition("Notes"))
+				.findViewById(R.id.icon_image)));
+		assertEquals(Color.MAGENTA, slotColor(0));
+		assertEquals(drawableColor(R.drawable.icon), slotColor(1));
+
+		tapFolderSlot(1);
+		assertEquals(1, database.getApps().size());
+		assertEquals(drawableColor(R.drawable.bookicon0), slotColor(1));
 	}
 
 	private Dialog openSetFolder() {

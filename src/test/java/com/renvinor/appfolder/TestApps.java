@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -43,6 +44,15 @@ final class TestApps {
 		Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		icon.eraseColor(iconColor);
 		packages.addActivityIcon(main, new BitmapDrawable(context.getResources(), icon));
+	}
+
+	/** Installs an app whose launcher icon is a drawn shape of the given colour, not a bitmap. */
+	static void installWithShapeIcon(Context context, String packageName, String label, int iconColor) {
+		install(context, packageName, label, iconColor);
+		GradientDrawable icon = new GradientDrawable();
+		icon.setColor(iconColor);
+		icon.setSize(48, 48);
+		shadowOf(context.getPackageManager()).addActivityIcon(new ComponentName(packageName, packageName + ".Main"), icon);
 	}
 
 	/** Runs the main looper until the condition holds, while AsyncTasks work in the background. */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.renvinor.appfolder.DialogActivity;
 import com.renvinor.appfolder.R;
+import com.renvinor.appfolder.model.BitmapLoader;
 import com.renvinor.appfolder.model.LabelText;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public final class DialogGridAdapter extends BaseAdapter {
 		Bitmap bitmapImage = null;
 
 		if (icon != null)
-			bitmapImage = ((BitmapDrawable) icon).getBitmap();
+			bitmapImage = BitmapLoader.toBitmap(icon);
 
 		// Icon size depends on the screen size
 		if (DialogActivity.screenSize < 800 && bitmapImage != null) {

@@ -3,6 +3,9 @@ package com.renvinor.appfolder.model;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 public class BitmapLoader {
 	
@@ -39,6 +42,21 @@ public class BitmapLoader {
 	    options.inJustDecodeBounds=false;
 	    return  BitmapFactory.decodeResource(res, resId, options);
 	    
+	}
+
+	/**
+	 * A bitmap icon as it is; any other drawable, such as an adaptive or vector icon, drawn at its
+	 * own size.
+	 */
+	public static Bitmap toBitmap(Drawable icon) {
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		icon.draw(canvas);
+		return bitmap;
 	}
 
 }
