@@ -671,7 +671,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	 */
 	final class ContactSearchTask extends AsyncTask {
 	     protected final Object doInBackground(final Object... searchStrings) {
-	            filteredContacts.clear();
+	            filteredContacts = new ArrayList<KeyValue>();
 	            final String upperCaseSearchString = ((String[])searchStrings)[0];
 	            searchActive = upperCaseSearchString.length() > 0;
 	            if (searchActive) {

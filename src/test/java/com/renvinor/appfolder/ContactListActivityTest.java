@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The contacts editor, opened for widget 3 over a small contacts provider of the test's own. */
@@ -177,6 +178,20 @@ public class ContactListActivityTest {
 
 		search("");
 		assertEquals(List.of("Ann", "Bob", "Joanne"), shownNames());
+	}
+
+	@Test
+	public void theShownResultStaysWhileTheNextSearchRuns() throws InterruptedException {
+		open("Ann", "555-0101", "Joanne", "555-0199", "Bob", "555-0102");
+		search("an");
+
+		// The next search runs at once, and its result waits on the main thread to be shown.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((EditText) editor.findViewById(R.id.edit_serach)).setText("0102");
+		assertEquals(List.of("Ann", "Joanne"), shownNames());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("Bob"), shownNames());
 	}
 
 	@Test
