@@ -195,6 +195,26 @@ public class ContactListActivityTest {
 	}
 
 	@Test
+	public void aScrolledListShowsEachRowsOwnNumber() {
+		String[] contacts = new String[60];
+		for (int i = 0; i < 30; i++) {
+			contacts[2 * i] = "Person " + (10 + i);
+			contacts[2 * i + 1] = i == 25 ? "" : "555-01" + (10 + i);
+		}
+		open(contacts);
+		shownNames();
+
+		list.scrollListBy(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			assertEquals(position == 25 ? "" : "555-01" + (10 + position),
+					((TextView) list.getChildAt(i).findViewById(R.id.tvphone)).getText().toString());
+		}
+	}
+
+	@Test
 	public void addButtonAddsAContactOnce() {
 		open("Ann", "555-0101", "Bob", "555-0102");
 

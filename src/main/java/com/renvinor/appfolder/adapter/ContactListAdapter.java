@@ -77,14 +77,18 @@ public final class ContactListAdapter extends ArrayAdapter<KeyValue> {
 					.setOnClickListener(this.callClickListener);
 			holder.addButton.setOnClickListener(this.addClickListener);
 
-			// A blank name or phone keeps the text a recycled row already had. Both values are
-			// parsed as HTML.
+			// A blank name or phone empties that text, so a recycled row shows none of its last
+			// contact's. Both values are parsed as HTML.
 			if (holder.nameView != null && contact.getKey() != null && contact.getKey().trim().length() > 0) {
 				holder.nameView.setText(Html.fromHtml(contact.getKey()));			
+			} else if (holder.nameView != null) {
+				holder.nameView.setText("");
 			}
 
 			if (holder.phoneView != null && contact.getValue() != null && contact.getValue().trim().length() > 0) {
 				holder.phoneView.setText(Html.fromHtml(contact.getValue()));
+			} else if (holder.phoneView != null) {
+				holder.phoneView.setText("");
 			}
            
 			convertview.setTag(holder);
