@@ -168,12 +168,12 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
-		adManager.resume();
+		adManager.pause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adManager.pause();
+		adManager.resume();
 	}
 	@Override
 	protected void onDestroy() {

@@ -251,14 +251,14 @@ public class GridActivity extends Activity implements OnClickListener
 	protected void onPause()
 	{
 		super.onPause();
-		lifecycleHelper.resume();
+		lifecycleHelper.pause();
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		lifecycleHelper.pause();
+		lifecycleHelper.resume();
 	}
 
 	/**
