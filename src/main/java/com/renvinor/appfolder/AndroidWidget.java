@@ -144,6 +144,8 @@ public class AndroidWidget extends AppWidgetProvider {
 			appWidgetManager.updateAppWidget(widID, remoteViews);
 			cursor.moveToNext();
 		}
+		cursor.close();
+		helper.close();
 
 	}
 }
