@@ -24,8 +24,8 @@ public final class ContactListAdapter extends ArrayAdapter<KeyValue> {
 	private Activity activity;
 	private List<KeyValue> contacts;
 	/**
-	 * Static, so one toggle is shared by every instance. Colors alternate per getView call rather
-	 * than per position, so scrolling order decides which shade a row gets.
+	 * Static, so one toggle is shared by every instance. The shade a row gets follows its
+	 * position, not this toggle: even rows are light, odd rows darker.
 	 */
 	public static int colorToggle = 0;
 	private int groupId;
@@ -94,7 +94,7 @@ public final class ContactListAdapter extends ArrayAdapter<KeyValue> {
 			convertview.setTag(holder);
 
 			int color = 0;
-			if (colorToggle == 0) {
+			if (position % 2 == 0) {
 				color = Color.parseColor("#dddddd");
 				colorToggle = 1;
 			} else {
