@@ -202,11 +202,10 @@ public class ContactListActivityTest {
 			contacts[2 * i + 1] = i == 25 ? "" : "555-01" + (10 + i);
 		}
 		open(contacts);
+		// Lays the list out, 2000 px high, before it is scrolled.
 		shownNames();
 
-		list.scrollListBy(2000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(list.getFirstVisiblePosition() > 0);
+		TestApps.scrollDown(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			int position = list.getFirstVisiblePosition() + i;
 			assertEquals(position == 25 ? "" : "555-01" + (10 + position),

@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.widget.GridView;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.renvinor.appfolder.database.DatabaseHelper;
@@ -64,8 +64,8 @@ final class TestApps {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls the grid down by its own height, lets it lay out again and checks that it moved. */
-	static void scrollDown(GridView grid) {
+	/** Scrolls the grid or list down by its own height, lets it lay out again and checks that it moved. */
+	static void scrollDown(AbsListView grid) {
 		grid.scrollListBy(grid.getHeight());
 		shadowOf(Looper.getMainLooper()).idle();
 		Assert.assertTrue(grid.getFirstVisiblePosition() > 0);
