@@ -21,7 +21,7 @@ public final class BannerAd {
             String bannerID = callingActivity.getString(R.string.banner_ad_unit_id);
      
             adView = new AdView(callingActivity);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerID);
             admobViewGroup.addView(adView);
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -35,19 +35,19 @@ public final class BannerAd {
     public final void pause() {
         // A null adView means construction failed early, so the call is skipped.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     public final void resume() {
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
     }
 
     public final void destroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }

@@ -7,5 +7,5 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
 	/** The standard banner. */
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

@@ -28,15 +28,12 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 	}
 
-	/** Resumes the banner. */
-	public void b() {
+	public void resume() {
 	}
 
-	/** Pauses the banner. */
-	public void c() {
+	public void pause() {
 	}
 }
