@@ -77,7 +77,7 @@ public class AndroidWidget extends AppWidgetProvider {
 			context.startActivity(i);
 		}
 		// After boot, every widget is redrawn from its stored database row.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			updateWidgets(context);
 
 		}

@@ -486,7 +486,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 						Intent defineIntent = new Intent(ContactListActivity.this, AndroidWidget.class);
 						defineIntent.putExtra("Key", autoIncrementID);
-						defineIntent.setAction("com.renvinor.appfolder");
+						defineIntent.setAction(AndroidWidget.SHOW_POPUP_DIALOG_ACTION);
 
 						// The widget id is used as the request code so each widget keeps its own
 						// PendingIntent. With FLAG_UPDATE_CURRENT, a shared request code would

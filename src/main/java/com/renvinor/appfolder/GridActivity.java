@@ -833,7 +833,7 @@ public class GridActivity extends Activity implements OnClickListener
 
 				Intent intent = new Intent(activity, AndroidWidget.class);
 				intent.putExtra("Key", id);
-				intent.setAction("com.renvinor.appfolder");
+				intent.setAction(AndroidWidget.SHOW_POPUP_DIALOG_ACTION);
 
 				// Each widget id is the request code, so every widget gets its own PendingIntent.
 				// The intents differ only in the "Key" extra, and extras do not count toward

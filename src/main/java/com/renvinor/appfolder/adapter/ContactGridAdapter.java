@@ -36,7 +36,7 @@ public final class ContactGridAdapter extends BaseAdapter {
 		this.context = paramContext;
 		this.contacts = paramList;
 		this.layoutInflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final int getCount() {

@@ -27,7 +27,7 @@ public final class ContactTopGridAdapter
   {
     this.context = paramContext;
     this.contacts = paramList;
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   public final int getCount()

@@ -30,7 +30,7 @@ public final class DialogGridAdapter extends BaseAdapter {
 		this.context = paramContext;
 		this.apps = paramList;
 		this.layoutInflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final int getCount() {

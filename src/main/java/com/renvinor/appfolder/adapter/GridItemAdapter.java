@@ -34,7 +34,7 @@ public final class GridItemAdapter extends BaseAdapter
 	{
 		this.context = paramContext;
 		this.apps = paramList;
-		this.layoutInflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		this.layoutInflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final int getCount()

@@ -27,7 +27,7 @@ public final class TopGridAdapter
   {
     this.context = paramContext;
     this.contacts = paramList;
-    this.layoutInflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.layoutInflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   public final int getCount()
