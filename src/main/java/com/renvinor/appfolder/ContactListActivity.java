@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.AsyncTask.Status;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.PhoneLookup;
@@ -106,7 +105,6 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 		database = new DatabaseHelper(this);
 		allContacts = new ArrayList<KeyValue>();
-		allContacts.clear();
 
 		// Identifies the folder widget this screen edits. It defaults to 0 when the extra is
 		// absent. All contact and widget rows are filtered by it.
@@ -122,7 +120,6 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 		Cursor cur = cr.query(Phone.CONTENT_URI, null, null, null,null);
 		while (cur.moveToNext()) 
 		{
-			String cursorId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
 			String strName = cur.getString(cur.getColumnIndex(PhoneLookup.DISPLAY_NAME));
 			String strPhoneNumber = cur.getString(cur.getColumnIndex(Phone.NUMBER));
 			KeyValue contact = new KeyValue(strName, strPhoneNumber);
@@ -570,10 +567,8 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 		List<Contact> allPhoneContacts = database.getContacts();
 
 		contactNames = new ArrayList<String>();
-		contactNames.clear();
 
 		selectedContacts = new ArrayList<StringPair>();
-		selectedContacts.clear();
 		int autoID;
 		for (Contact contact : allPhoneContacts) {
 			autoID = contact.getWidgetId();
@@ -593,7 +588,6 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	{
 
 		final List<IconHolder> gridView_holder = new ArrayList<IconHolder>();
-		gridView_holder.clear();
 		Bitmap original = BitmapFactory.decodeResource(getResources(), R.drawable.bookicon0);
 		// Decoded and scaled to 50x50 once; the same bitmap is shared by all 24 holders.
 		Bitmap scaled = Bitmap.createScaledBitmap(original, 50, 50, false);
@@ -608,20 +602,12 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 	private void showSelectedGrid() 
 	{
-		final List<String> allPhoneNumbers = new ArrayList<String>();
-		allPhoneNumbers.clear();
-
-		final List<String> incomingPhoneNumbers = new ArrayList<String>();
-		incomingPhoneNumbers.clear();
-
 		final List<IconHolder> gridView_holder = new ArrayList<IconHolder>();
-		gridView_holder.clear();
 		Bitmap original = BitmapFactory.decodeResource(getResources(),R.drawable.callgriddefault);
 		Bitmap scaled = Bitmap.createScaledBitmap(original, 50, 50,false);
 
 		for (int i = 0; i < selectedContacts.size(); i++) 
 		{
-			String second = selectedContacts.get(i).toString();
 			gridView_holder.add(new IconHolder(scaled));
 			
 		}
@@ -676,7 +662,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	            searchActive = upperCaseSearchString.length() > 0;
 	            if (searchActive) {
 	                for(KeyValue curr : allContacts){
-	                	if (curr.getKey().toUpperCase().indexOf(upperCaseSearchString) >= 0 || curr.getValue().toString().indexOf(upperCaseSearchString) >= 0){
+	                	if (curr.getKey().toUpperCase().indexOf(upperCaseSearchString) >= 0 || curr.getValue().indexOf(upperCaseSearchString) >= 0){
 	                		filteredContacts.add(curr);
 	    	            }
 	                }

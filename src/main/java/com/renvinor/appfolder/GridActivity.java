@@ -104,7 +104,7 @@ public class GridActivity extends Activity implements OnClickListener
 		@Override
 		protected final void onPostExecute(Object o)
 		{
-			super.onPostExecute((Void) o);
+			super.onPostExecute(o);
 			appGrid.setAdapter(new TopGridAdapter(GridActivity.this, iconList));
 			folderGrid.setAdapter(new GridItemAdapter(GridActivity.this,
 					installedApps));
@@ -149,7 +149,6 @@ public class GridActivity extends Activity implements OnClickListener
 		database = new DatabaseHelper(this);
 		folderId = this.getIntent().getIntExtra("Key_id", 0);
 		installedApps = new ArrayList<>();
-		installedApps.clear();
 		try
 		{
 			new LoadDataTask().execute();
@@ -230,7 +229,7 @@ public class GridActivity extends Activity implements OnClickListener
 				// nothing.
 				if (position < folderPackages.size())
 				{
-					String pack = folderPackages.get(position).toString();
+					String pack = folderPackages.get(position);
 
 					database.deleteAppByPackage(pack);
 
@@ -639,7 +638,6 @@ public class GridActivity extends Activity implements OnClickListener
 		List<AppEntry> apps = activity.database.getApps();
 
 		activity.folderPackages = new ArrayList<>();
-		activity.folderPackages.clear();
 		for (AppEntry app : apps)
 		{
 			int id = app.getWidgetId();
@@ -657,7 +655,6 @@ public class GridActivity extends Activity implements OnClickListener
 	static void loadDefaultIcons(GridActivity activity)
 	{
 		activity.iconList = new ArrayList<>();
-		activity.iconList.clear();
 		Bitmap d = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 				activity.getResources(), R.drawable.bookicon0), 50, 50, false);
 		for (int s = 0; s < 24; s++)
@@ -674,16 +671,11 @@ public class GridActivity extends Activity implements OnClickListener
 	 */
 	static void loadIcons(GridActivity activity)
 	{
-		List<String> packages = new ArrayList<>();
-		packages.clear();
-		List<Bitmap> bitmaps = new ArrayList<>();
-		bitmaps.clear();
 		activity.iconList = new ArrayList<>();
-		activity.iconList.clear();
 		int c = 0;
 		for (int i = 0; i < activity.folderPackages.size(); i++)
 		{
-			String packageName = activity.folderPackages.get(i).toString();
+			String packageName = activity.folderPackages.get(i);
 
 			// An app that is gone or has no launcher keeps its slot, with the default icon.
 			Drawable icon = activity.getAppIcon(packageName);
@@ -735,14 +727,13 @@ public class GridActivity extends Activity implements OnClickListener
 	private List<MutablePair> getInstalledApps()
 	{
 		List<MutablePair> apps = new ArrayList<>();
-		apps.clear();
 		PackageManager packageManager = getPackageManager();
 		List<PackageInfo> pkgAppsList = packageManager.getInstalledPackages(0);
 
 		for (int i = 0; i < pkgAppsList.size(); i++)
 		{
 
-			final PackageInfo packageInfo = (PackageInfo) pkgAppsList.get(i);
+			final PackageInfo packageInfo = pkgAppsList.get(i);
 			Intent lunchIntent = packageManager
 					.getLaunchIntentForPackage(packageInfo.applicationInfo.packageName);
 			try
@@ -753,8 +744,6 @@ public class GridActivity extends Activity implements OnClickListener
 					pair.setFirst(packageInfo.packageName);
 					pair.setSecond(packageInfo.applicationInfo.loadLabel(
 							packageManager).toString());
-					packageInfo.applicationInfo.loadLabel(packageManager)
-							.toString();
 					apps.add(pair);
 				}
 

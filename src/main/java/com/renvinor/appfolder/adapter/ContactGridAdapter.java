@@ -71,8 +71,7 @@ public final class ContactGridAdapter extends BaseAdapter {
 			localContactHolder = (ContactGridHolder) paramView.getTag();
 
 		}
-		String name = ((StringPair) this.contacts.get(paramInt))
-				.getFirst();
+		String name = this.contacts.get(paramInt).getFirst();
 		localContactHolder.nameView.setText(name);
 		return paramView;
 	}

@@ -60,7 +60,7 @@ public final class ContactListAdapter extends ArrayAdapter<KeyValue> {
 		// A position beyond the list leaves a recycled row unchanged.
 		if (this.contacts != null && position + 1 <= this.contacts.size()) {
 
-			contact = (KeyValue) contacts.get(position);
+			contact = contacts.get(position);
 
 			holder.nameView = ((TextView) convertview
 					.findViewById(R.id.tvname));

@@ -62,7 +62,7 @@ public final class ContactTopGridAdapter
     {
       localViewHolder = (ViewHolder)paramView.getTag();
     }
-    Bitmap localBitmap = ((IconHolder)this.contacts.get(paramInt)).getIcon();
+    Bitmap localBitmap = this.contacts.get(paramInt).getIcon();
     localViewHolder.iconView.setImageBitmap(localBitmap);
     return paramView;
   }

@@ -63,7 +63,7 @@ public final class TopGridAdapter
 	  {
 	    holder = (TopGridHolder)convertview.getTag();
 	  }
-	  Bitmap bitmapImage = ((IconHolder)this.contacts.get(position)).getIcon();
+	  Bitmap bitmapImage = this.contacts.get(position).getIcon();
 	  holder.iconView.setImageBitmap(bitmapImage);
 	    return convertview;
   }
