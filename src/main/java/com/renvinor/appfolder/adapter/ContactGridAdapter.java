@@ -31,10 +31,10 @@ public final class ContactGridAdapter extends BaseAdapter {
 	/**
 	 * Contructor
 	 */
-	public ContactGridAdapter(Context paramContext,
-			List<StringPair> paramList) {
-		this.context = paramContext;
-		this.contacts = paramList;
+	public ContactGridAdapter(Context context,
+			List<StringPair> contacts) {
+		this.context = context;
+		this.contacts = contacts;
 		this.layoutInflater = ((LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
@@ -46,33 +46,33 @@ public final class ContactGridAdapter extends BaseAdapter {
 	/**
 	 * Returns the position itself, not the StringPair.
 	 */
-	public final Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ContactGridHolder localContactHolder;
-		if (paramView == null) {
-			paramView = this.layoutInflater.inflate(R.layout.contact_grid_row,
-					paramViewGroup, false);
-			localContactHolder = new ContactGridHolder();
-			localContactHolder.iconView = ((ImageView) paramView
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		ContactGridHolder holder;
+		if (convertView == null) {
+			convertView = this.layoutInflater.inflate(R.layout.contact_grid_row,
+					parent, false);
+			holder = new ContactGridHolder();
+			holder.iconView = ((ImageView) convertView
 					.findViewById(R.id.iconview));
-			localContactHolder.nameView = ((TextView) paramView
+			holder.nameView = ((TextView) convertView
 					.findViewById(R.id.contact_nametextview));
 
-			paramView.setTag(localContactHolder);
+			convertView.setTag(holder);
 		} else {
-			localContactHolder = (ContactGridHolder) paramView.getTag();
+			holder = (ContactGridHolder) convertView.getTag();
 
 		}
-		String name = this.contacts.get(paramInt).getFirst();
-		localContactHolder.nameView.setText(name);
-		return paramView;
+		String name = this.contacts.get(position).getFirst();
+		holder.nameView.setText(name);
+		return convertView;
 	}
 }

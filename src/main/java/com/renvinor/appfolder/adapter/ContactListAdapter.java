@@ -31,11 +31,11 @@ public final class ContactListAdapter extends ArrayAdapter<KeyValue> {
 	private int groupId;
 	private int layoutId;
 
-	public ContactListAdapter(Activity callingActivity, List<KeyValue> paramList, int id) {
-		super(callingActivity, R.layout.alluser_row, paramList);
+	public ContactListAdapter(Activity callingActivity, List<KeyValue> contacts, int id) {
+		super(callingActivity, R.layout.alluser_row, contacts);
 		this.activity = callingActivity;
 		this.layoutId = R.layout.alluser_row;
-		this.contacts = paramList;
+		this.contacts = contacts;
 		this.groupId = id;
 	}
 

@@ -20,51 +20,51 @@ public final class ContactTopGridAdapter
   extends BaseAdapter
 {
   private Context context;
-  private List<IconHolder> contacts;
+  private List<IconHolder> icons;
   private LayoutInflater inflater;
 
-  public ContactTopGridAdapter(Context paramContext, List<IconHolder> paramList)
+  public ContactTopGridAdapter(Context context, List<IconHolder> icons)
   {
-    this.context = paramContext;
-    this.contacts = paramList;
+    this.context = context;
+    this.icons = icons;
     this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   public final int getCount()
   {
-    return this.contacts.size();
+    return this.icons.size();
   }
 
   /**
    * Returns the position itself, not the IconHolder.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = inflater.inflate(R.layout.contact_top_grid_row, paramViewGroup, false);
-      localViewHolder = new ViewHolder();
-      localViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.imagedefaultview));
-      paramView.setTag(localViewHolder);
+      convertView = inflater.inflate(R.layout.contact_top_grid_row, parent, false);
+      holder = new ViewHolder();
+      holder.iconView = ((ImageView)convertView.findViewById(R.id.imagedefaultview));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    Bitmap localBitmap = this.contacts.get(paramInt).getIcon();
-    localViewHolder.iconView.setImageBitmap(localBitmap);
-    return paramView;
+    Bitmap icon = this.icons.get(position).getIcon();
+    holder.iconView.setImageBitmap(icon);
+    return convertView;
   }
 
   final class ViewHolder

@@ -26,9 +26,9 @@ public final class DialogGridAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private List<LabelText> apps;
 
-	public DialogGridAdapter(Context paramContext, List<LabelText> paramList) {
-		this.context = paramContext;
-		this.apps = paramList;
+	public DialogGridAdapter(Context context, List<LabelText> apps) {
+		this.context = context;
+		this.apps = apps;
 		this.layoutInflater = ((LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
@@ -37,12 +37,12 @@ public final class DialogGridAdapter extends BaseAdapter {
 		return this.apps.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return paramInt;
+	public final Object getItem(int position) {
+		return position;
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	final class DialogGridHolder {

@@ -30,10 +30,10 @@ public final class GridItemAdapter extends BaseAdapter
 	private LayoutInflater layoutInflater;
 	private List<MutablePair> apps; // list of apps
 
-	public GridItemAdapter(Context paramContext, List<MutablePair> paramList)
+	public GridItemAdapter(Context context, List<MutablePair> apps)
 	{
-		this.context = paramContext;
-		this.apps = paramList;
+		this.context = context;
+		this.apps = apps;
 		this.layoutInflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
@@ -42,14 +42,14 @@ public final class GridItemAdapter extends BaseAdapter
 		return this.apps.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	final class GridItemHolder

@@ -20,32 +20,32 @@ public final class TopGridAdapter
   extends BaseAdapter
 {
   Context context;
-  private List<IconHolder> contacts;
+  private List<IconHolder> icons;
   private LayoutInflater layoutInflater;
   
-  public TopGridAdapter(Context paramContext, List<IconHolder> paramList)
+  public TopGridAdapter(Context context, List<IconHolder> icons)
   {
-    this.context = paramContext;
-    this.contacts = paramList;
+    this.context = context;
+    this.icons = icons;
     this.layoutInflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   public final int getCount()
   {
-    return this.contacts.size();
+    return this.icons.size();
   }
   
   /**
    * Returns the position itself, not the IconHolder.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   public final View getView(int position, View convertview, ViewGroup parent)
@@ -63,7 +63,7 @@ public final class TopGridAdapter
 	  {
 	    holder = (TopGridHolder)convertview.getTag();
 	  }
-	  Bitmap bitmapImage = this.contacts.get(position).getIcon();
+	  Bitmap bitmapImage = this.icons.get(position).getIcon();
 	  holder.iconView.setImageBitmap(bitmapImage);
 	    return convertview;
   }
