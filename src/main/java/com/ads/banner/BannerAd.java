@@ -27,7 +27,7 @@ public final class BannerAd {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adView.loadAd(adRequestBuilder.build());
             
-        } catch (Exception localException) {
+        } catch (Exception e) {
             ;
         }
     }

@@ -69,7 +69,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	ContactListAdapter contactAdapter; 	
 	DatabaseHelper database;
 	public static ListView contactListView;
-	int myAutoIncrementID;
+	int widgetId;
 	private String searchText;
 
 	private boolean searchActive = false;
@@ -77,7 +77,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	private Object searchLock = new Object();
 	ArrayList<KeyValue> filteredContacts = new ArrayList<KeyValue>();
 	private List<StringPair> selectedContacts;
-	List<String> contactNames;
+	List<String> contactNumbers;
 	
 	BannerAd adManager;
 
@@ -108,7 +108,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 		// Identifies the folder widget this screen edits. It defaults to 0 when the extra is
 		// absent. All contact and widget rows are filtered by it.
-		myAutoIncrementID = getIntent().getIntExtra("Key_widId", 0);
+		widgetId = getIntent().getIntExtra("Key_widId", 0);
 
 		// Keeps the keyboard hidden on start; it is shown only through the edit_serach click case.
 		final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -130,7 +130,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 		cur.close();
 		
-		contactAdapter = new ContactListAdapter(ContactListActivity.this,allContacts, myAutoIncrementID);
+		contactAdapter = new ContactListAdapter(ContactListActivity.this,allContacts, widgetId);
 		contactListView.setAdapter(contactAdapter);
 
 		if (allContacts != null && allContacts.size() != 0) {
@@ -203,15 +203,15 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	}
 
 	public void onClickAddContact(View view) {
-		Intent new_contact_intent = new Intent(Intent.ACTION_INSERT,Contacts.CONTENT_URI);
-		startActivity(new_contact_intent);
+		Intent newContactIntent = new Intent(Intent.ACTION_INSERT,Contacts.CONTENT_URI);
+		startActivity(newContactIntent);
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_contapplication:
 			final Intent callGridIntent = new Intent(ContactListActivity.this,GridActivity.class);
-			callGridIntent.putExtra("Key_id", myAutoIncrementID);
+			callGridIntent.putExtra("Key_id", widgetId);
 			startActivity(callGridIntent);
 			// Finished so that returning from GridActivity does not land back on this screen.
 			finish();
@@ -328,7 +328,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 			fontColorButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					String color_array[] = { "White", "Green", "Orange",
+					String fontColors[] = { "White", "Green", "Orange",
 							"Yellow", "Sky blue", "Blue", "Purple", "Black",
 							"Hot pink", "Red", "Pink"
 					};
@@ -338,7 +338,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 					colorDialog.setTitle("Select Font Color");
 
 					final ListView colorListView = (ListView) colorDialog.findViewById(R.id.font_cont_color_listview);
-					ArrayAdapter<String> adapter = new ArrayAdapter<String>(ContactListActivity.this,android.R.layout.simple_list_item_1, color_array) {
+					ArrayAdapter<String> adapter = new ArrayAdapter<String>(ContactListActivity.this,android.R.layout.simple_list_item_1, fontColors) {
 
 						public View getView(int position, View convertView,
 								ViewGroup parent) {
@@ -355,7 +355,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 					colorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 							fontColorView.setText((String) colorListView.getItemAtPosition(position));
-							// Positions follow the order of color_array. A new colour name needs a
+							// Positions follow the order of fontColors. A new colour name needs a
 							// matching case, or it updates the label without changing fontColor.
 							switch (position) {
 							case 0:
@@ -423,8 +423,8 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 					Cursor c = database.getWidgets();
 					c.moveToFirst();
 					while (!c.isAfterLast()) {
-						int autoIncrementID = c.getInt(1);
-						if (myAutoIncrementID == autoIncrementID) {
+						int id = c.getInt(1);
+						if (widgetId == id) {
 							folderName = c.getString(2);
 						}
 						c.moveToNext();
@@ -448,13 +448,13 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 						// stored only when the row is first inserted.
 						if (folderName != null) 
 						{
-							database.updateWidgetName(myAutoIncrementID, name);
+							database.updateWidgetName(widgetId, name);
 
 							database.close();
 						} 
 						else 
 						{
-							database.insertWidget(myAutoIncrementID, name,byteArray,fontColor);
+							database.insertWidget(widgetId, name,byteArray,fontColor);
 						}
 						folderNameView.setText(name);
 						dialog.dismiss();
@@ -470,8 +470,8 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 					while (!cursor.isAfterLast()) {
 						// Columns 1 to 4 are read as widget id, name, icon PNG bytes and font
 						// colour.
-						int autoIncrementID = cursor.getInt(1);
-						String nam = cursor.getString(2);
+						int id = cursor.getInt(1);
+						String widgetName = cursor.getString(2);
 						byte[] imageInByte = cursor.getBlob(3);
 						int color = cursor.getInt(4);
 
@@ -482,15 +482,15 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 						AndroidWidget.remoteViews = new RemoteViews(getPackageName(), R.layout.widget_layout);
 
 						Intent defineIntent = new Intent(ContactListActivity.this, AndroidWidget.class);
-						defineIntent.putExtra("Key", autoIncrementID);
+						defineIntent.putExtra("Key", id);
 						defineIntent.setAction(AndroidWidget.SHOW_POPUP_DIALOG_ACTION);
 
 						// The widget id is used as the request code so each widget keeps its own
 						// PendingIntent. With FLAG_UPDATE_CURRENT, a shared request code would
 						// overwrite the "Key" extra of every widget's intent with the last one.
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(ContactListActivity.this, autoIncrementID,defineIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent pendingIntent = PendingIntent.getBroadcast(ContactListActivity.this, id,defineIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 						AndroidWidget.remoteViews.setOnClickPendingIntent(R.id.image_view, pendingIntent);
-						AndroidWidget.remoteViews.setTextViewText(R.id.myText, nam);
+						AndroidWidget.remoteViews.setTextViewText(R.id.myText, widgetName);
 
 						// A stored colour of 0 is what fontColor holds when no colour was picked;
 						// it is shown as black.
@@ -501,7 +501,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 						}
 						AndroidWidget.remoteViews.setImageViewBitmap(R.id.image_view, image);
 						// Updates only the widget whose id came from this row.
-						appWidgetManager.updateAppWidget(autoIncrementID, AndroidWidget.remoteViews);
+						appWidgetManager.updateAppWidget(id, AndroidWidget.remoteViews);
 						cursor.moveToNext();
 					}
 					database.close();
@@ -528,7 +528,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	String folderName;
 	int fontColor;
 
-	public final void addContact(String name, String number, int autoID) {
+	public final void addContact(String name, String number, int widgetId) {
 
 		loadSelectedContacts();
 
@@ -537,13 +537,13 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 		if (selectedContacts.size() < 24) 
 		{
 			// Duplicates are detected by phone number, and only among this widget's contacts.
-			if (contactNames.contains(number)) 
+			if (contactNumbers.contains(number)) 
 			{
 				Toast.makeText(ContactListActivity.this, "allready added",Toast.LENGTH_LONG).show();
 			} 
 			else 
 			{
-				database.insertContact(new Contact(name, number, autoID));
+				database.insertContact(new Contact(name, number, widgetId));
 			}
 
 		} else {
@@ -558,7 +558,7 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 	/**
 	 * Rebuilds both lists from the database and keeps only rows whose widget id equals
-	 * myAutoIncrementID. contactNames holds phone numbers, not names. It stays index-aligned with
+	 * widgetId. contactNumbers holds their phone numbers and stays index-aligned with
 	 * selectedContacts.
 	 */
 	private void loadSelectedContacts() 
@@ -566,18 +566,18 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 
 		List<Contact> allPhoneContacts = database.getContacts();
 
-		contactNames = new ArrayList<String>();
+		contactNumbers = new ArrayList<String>();
 
 		selectedContacts = new ArrayList<StringPair>();
-		int autoID;
+		int id;
 		for (Contact contact : allPhoneContacts) {
-			autoID = contact.getWidgetId();
+			id = contact.getWidgetId();
 
-			if (myAutoIncrementID == autoID) {
+			if (widgetId == id) {
 				String name = contact.getName();
 				String number = contact.getNumber();
 
-				contactNames.add(number);
+				contactNumbers.add(number);
 				selectedContacts.add(new StringPair(name, number));
 			}
 		}
@@ -675,10 +675,10 @@ public class ContactListActivity extends Activity implements TextWatcher,OnClick
 	            // searchActive was set by doInBackground from the latest search text. It chooses
 	            // between the filtered list and the full list.
 	            if (searchActive) {
-	                contactAdapter = new ContactListAdapter(ContactListActivity.this,filteredContacts, myAutoIncrementID);
+	                contactAdapter = new ContactListAdapter(ContactListActivity.this,filteredContacts, widgetId);
 	                contactListView.setAdapter(contactAdapter);
 	            } else {
-	            	contactAdapter = new ContactListAdapter(ContactListActivity.this, allContacts, myAutoIncrementID);
+	            	contactAdapter = new ContactListAdapter(ContactListActivity.this, allContacts, widgetId);
 	            	contactListView.setAdapter(contactAdapter);
 	            }
 	        }  

@@ -52,7 +52,7 @@ import java.util.List;
 public class GridActivity extends Activity implements OnClickListener
 {
 	DatabaseHelper database;
-	BannerAd lifecycleHelper;
+	BannerAd adManager;
 
 	private ImageView btnApplication;
 	private ImageView btnTelephone;
@@ -242,7 +242,7 @@ public class GridActivity extends Activity implements OnClickListener
 			}
 		});
 
-		lifecycleHelper = new BannerAd(this);
+		adManager = new BannerAd(this);
 
 	}
 
@@ -250,14 +250,14 @@ public class GridActivity extends Activity implements OnClickListener
 	protected void onPause()
 	{
 		super.onPause();
-		lifecycleHelper.pause();
+		adManager.pause();
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		lifecycleHelper.resume();
+		adManager.resume();
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class GridActivity extends Activity implements OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		lifecycleHelper.destroy();
+		adManager.destroy();
 	}
 
 	@Override
@@ -655,11 +655,11 @@ public class GridActivity extends Activity implements OnClickListener
 	static void loadDefaultIcons(GridActivity activity)
 	{
 		activity.iconList = new ArrayList<>();
-		Bitmap d = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
+		Bitmap placeholder = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 				activity.getResources(), R.drawable.bookicon0), 50, 50, false);
 		for (int s = 0; s < 24; s++)
 		{
-			activity.iconList.add(new IconHolder(d));
+			activity.iconList.add(new IconHolder(placeholder));
 
 		}
 	}
@@ -679,19 +679,19 @@ public class GridActivity extends Activity implements OnClickListener
 
 			// An app that is gone or has no launcher keeps its slot, with the default icon.
 			Drawable icon = activity.getAppIcon(packageName);
-			Bitmap d = icon != null ? BitmapLoader.toBitmap(icon) : BitmapFactory.decodeResource(
+			Bitmap bitmap = icon != null ? BitmapLoader.toBitmap(icon) : BitmapFactory.decodeResource(
 					activity.getResources(), R.drawable.icon);
-			d = Bitmap.createScaledBitmap(d, 50, 50, false);
-			activity.iconList.add(new IconHolder(d));
+			bitmap = Bitmap.createScaledBitmap(bitmap, 50, 50, false);
+			activity.iconList.add(new IconHolder(bitmap));
 			c++;
 		}
 
 		// Fill the remaining slots up to 24 with the placeholder icon
-		Bitmap d = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
+		Bitmap placeholder = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 				activity.getResources(), R.drawable.bookicon0), 50, 50, false);
 		for (int s = 0; s < 24 - c; s++)
 		{
-			activity.iconList.add(new IconHolder(d));
+			activity.iconList.add(new IconHolder(placeholder));
 
 		}
 
@@ -734,11 +734,11 @@ public class GridActivity extends Activity implements OnClickListener
 		{
 
 			final PackageInfo packageInfo = pkgAppsList.get(i);
-			Intent lunchIntent = packageManager
+			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage(packageInfo.applicationInfo.packageName);
 			try
 			{
-				if (lunchIntent.getAction() != null)
+				if (launchIntent.getAction() != null)
 				{
 					MutablePair pair = new MutablePair();
 					pair.setFirst(packageInfo.packageName);
@@ -808,7 +808,7 @@ public class GridActivity extends Activity implements OnClickListener
 				int id = c.getInt(1);
 				name = c.getString(2);
 				byte[] data = c.getBlob(3);
-				int i = c.getInt(4);
+				int color = c.getInt(4);
 
 				Bitmap imageBitmap = BitmapFactory
 						.decodeStream(new ByteArrayInputStream(data));
@@ -838,14 +838,14 @@ public class GridActivity extends Activity implements OnClickListener
 				// A stored color of 0 means no font color was picked. Choosing "Black" stores
 				// parseColor("#000000") = 0xFF000000 (-16777216), which is not 0, yet both cases
 				// draw black.
-				if (i == 0)
+				if (color == 0)
 				{
 					AndroidWidget.remoteViews.setTextColor(R.id.myText, Color.BLACK);
 
 				}
 				else
 				{
-					AndroidWidget.remoteViews.setTextColor(R.id.myText, i);
+					AndroidWidget.remoteViews.setTextColor(R.id.myText, color);
 				}
 
 				AndroidWidget.remoteViews.setImageViewBitmap(R.id.image_view,

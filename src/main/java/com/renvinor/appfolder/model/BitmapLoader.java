@@ -31,11 +31,11 @@ public class BitmapLoader {
 		width = options.outWidth;
 	    
 	    if(height>100||width>100){
-	    	final int halfHeight=Math.round((float)height/(float)100);
-	    	final int halfWidth=Math.round((float)width/(float)100);
+	    	final int heightRatio=Math.round((float)height/100);
+	    	final int widthRatio=Math.round((float)width/100);
 	    	
 	    	// Choose the smaller of the two ratios as inSampleSize.
-	    	inSampleSize=(halfHeight<halfWidth) ? halfHeight : halfWidth;
+	    	inSampleSize=(heightRatio<widthRatio) ? heightRatio : widthRatio;
 	    }
 	    options.inSampleSize=inSampleSize;
 	    // Without this reset the second decode would also return no bitmap.
